@@ -94,7 +94,7 @@ public class GameActivity extends XQGEActivity {
         // Converts the stored game rectangle to screen coordinates just before showing the ad, so
         // getNativeXY must be called first.
         int nX = m_myGameActivity.getScreenByGameX(m_nX);
-        int nY = m_myGameActivity.getScreenByGameX(m_nY);
+        int nY = m_myGameActivity.getScreenByGameY(m_nY);
         int nWidth = m_myGameActivity.getScreenByGameX(m_nWidth);
         int nHeight = m_myGameActivity.getScreenByGameY(m_nHeight);
 
@@ -396,7 +396,7 @@ public class GameActivity extends XQGEActivity {
                 m_nPrice = 6;
                 break;
             case "com.tile.match.master.mahjong.triple.free.gp.advanced":
-                m_sProductId = "3";
+                m_sProductId = "2";
                 m_sProductName = "中级礼包";
                 m_sProductDesc = "获得一些道具和金币";
                 m_nPrice = 58;
