@@ -12,8 +12,8 @@ import android.view.WindowInsets;
 
 public class XQGEActivity extends Activity {
     // The size the game draws at; the window scales it to the screen.
-    public static final int GAME_WIDTH = 640;
-    public static final int GAME_HEIGHT = 960;
+    private static final int GAME_WIDTH = 640;
+    private static final int GAME_HEIGHT = 960;
 
     private boolean m_bNDKIsInit = false;
 
