@@ -151,8 +151,7 @@ public class GameActivity extends XQGEActivity {
     }
 
     public String getAppStoreUrl() {
-        String googleplayURL = "";
-        return googleplayURL;
+        return "";
     }
 
     public String getChannel() {
