@@ -179,11 +179,11 @@ public class GameActivity extends XQGEActivity {
         String GA_SecretKey = "YOUR_GA_SECRET_KEY";
 
         //获取安装版本
-        String localName = getVersionName(m_myGameActivity);
+        String versionName = getVersionName(m_myGameActivity);
         // The build is configured before initialisation. Any exception is only printed, so
         // GameAnalytics may stay uninitialised while the activity keeps running.
         try {
-            GameAnalytics.configureBuild(localName);
+            GameAnalytics.configureBuild(versionName);
             GameAnalytics.initializeWithGameKey(m_myGameActivity, GA_GameKey, GA_SecretKey);
             Log.i(TAG, "GameAnalytics.initializeWithGameKey finished!");
         }catch (Exception e) {
@@ -193,9 +193,9 @@ public class GameActivity extends XQGEActivity {
 
     //获取远程开关状态
     public boolean getYunBuState(String stateName) {
-        boolean sState = ZeusPlatform.getInstance().getSwitchState(stateName);
-        Log.d(TAG,"YunBu State = "+ stateName + " is" + sState);
-        return sState;
+        boolean bState = ZeusPlatform.getInstance().getSwitchState(stateName);
+        Log.d(TAG,"YunBu State = "+ stateName + " is" + bState);
+        return bState;
     }
 
     //获取云控channel
